@@ -1,0 +1,12 @@
+// Stand-in for the MPAndroidChart 2.x library (served by no registry here): keeps what a chart is given, draws nothing.
+package com.github.mikephil.charting.components;
+
+public class XAxis {
+    public enum XAxisPosition {BOTTOM}
+
+    public void setPosition(XAxisPosition position) {
+    }
+
+    public void setLabelsToSkip(int count) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the MPAndroidChart 2.x library (served by no registry here): keeps what a chart is given, draws nothing.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(List<String> xVals, List<BarDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the MPAndroidChart 2.x library (served by no registry here): keeps what a chart is given, draws nothing.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public abstract class DataSet<T extends Entry> {
+    private final List<T> yVals;
+    private final String label;
+    private int color;
+
+    public DataSet(List<T> yVals, String label) {
+        this.yVals = yVals;
+        this.label = label;
+    }
+
+    public List<T> getYVals() {
+        return yVals;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setDrawValues(boolean enabled) {
+    }
+}
