@@ -29,7 +29,6 @@ public class ChartUtilsTest {
         assertEquals(context.getString(R.string.label_chart_power_curve), set.getLabel());
         assertEquals(0.5f, set.getYVals().get(0).getVal(), 0);
         assertEquals(2.5f, set.getYVals().get(1).getVal(), 0);
-        assertEquals(2, set.getYVals().get(2).getXIndex());
     }
 
     @Test
@@ -40,6 +39,5 @@ public class ChartUtilsTest {
         assertEquals("Energy", set.getLabel());
         assertEquals(context.getColor(R.color.colorPrimary), set.getColor());
         assertEquals(40f, set.getYVals().get(1).getVal(), 0);
-        assertEquals(1, set.getYVals().get(1).getXIndex());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart 2.x library (served by no registry here): keeps what a chart is given, draws nothing.
+// Stand-in for MPAndroidChart 2.x (no registry here serves it): keeps what a chart is given, draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
