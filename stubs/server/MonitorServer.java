@@ -261,7 +261,7 @@ public class MonitorServer {
     }
 
     private static Row first(List<Row> rows, String key, Object value) {
-        return rows.stream().filter(row -> row.get(key).equals(value)).findFirst().orElse(null);
+        return where(rows, key, value).stream().findFirst().orElse(null);
     }
 
     private static IllegalArgumentException fail(String message) {
