@@ -47,6 +47,7 @@ public class GoodweAPIs {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onLoginFailed("Network Error!");
                             }
                         }
                     }

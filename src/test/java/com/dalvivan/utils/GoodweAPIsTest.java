@@ -13,6 +13,7 @@ import com.dalvivan.listener.DataReceiveListener;
 import com.dalvivan.listener.LoginListener;
 import com.dalvivan.stub.MonitorServer;
 import com.squareup.okhttp.ConnectionPool;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
@@ -82,17 +84,26 @@ public class GoodweAPIsTest {
     }
 
     @Test
-    public void signIn() {
+    public void signIn() throws Exception {
         assertEquals("1", login("demo", "demo123"));
         assertEquals(MyApplication.getContext().getString(R.string.toast_login_user_not_exist), login("nobody", "demo123"));
         assertEquals(MyApplication.getContext().getString(R.string.toast_login_password_error), login("demo", "wrong"));
         String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        ConnectionPool.getDefault().evictAll();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> {
+            x.sendResponseHeaders(200, -1);
+            x.close();
+        });
+        empty.start();
         try {
-            assertEquals("Network Error!", login("demo", "demo123"));
+            for (String other : new String[]{String.valueOf(empty.getAddress().getPort()), "1"}) {
+                System.setProperty("http.proxyPort", other);
+                ConnectionPool.getDefault().evictAll();
+                assertEquals("Network Error!", login("demo", "demo123"));
+            }
         } finally {
             System.setProperty("http.proxyPort", port);
+            empty.stop(0);
         }
     }
 
