@@ -65,7 +65,7 @@ public class ChartUtils {
 
     public static BarChart getBarChart(Context context, int[] x, float[] y, String label) {
 
-        BarChart mBarChart = new com.github.mikephil.charting.charts.BarChart(context);
+        BarChart mBarChart = new BarChart(context);
         mBarChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         ArrayList<BarDataSet> dataSets = new ArrayList<>();
