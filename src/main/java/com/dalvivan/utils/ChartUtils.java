@@ -25,7 +25,7 @@ public class ChartUtils {
 
         LineChart mLineChart = new LineChart(context);
         mLineChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             mLineChart.setHardwareAccelerationEnabled(false);
 
         ArrayList<LineDataSet> dataSets = new ArrayList<>();
